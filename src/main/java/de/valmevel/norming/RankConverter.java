@@ -168,7 +168,8 @@ public class RankConverter {
 		}else{
 			// fall back to the next lower raw value present in the data
 			int r1=raw-1;
-			while(r1>0){
+			int lowest=rankMap.isEmpty()?raw:Collections.min(rankMap.keySet()); // zero and negative scores count too
+			while(r1>=lowest){
 				if(rankMap.containsKey(r1)){
 					rank=rankMap.get(r1);
 					break;
@@ -203,7 +204,8 @@ public class RankConverter {
 		}else{
 			// fall back to the next lower raw value present in the data
 			int r1=raw-1;
-			while(r1>0){
+			int lowest=rankMap.isEmpty()?raw:Collections.min(rankMap.keySet()); // zero and negative scores count too
+			while(r1>=lowest){
 				if(rankMap.containsKey(r1)){
 					rank=rankMap.get(r1);
 					break;

@@ -41,6 +41,9 @@ public class RankConverterTest {
 		RankConverter groups=new RankConverter(new int[]{0,0,1,1}, new int[]{5,9,1,2}, Rank.RANKIT);
 		assertEquals(0.75, groups.getRelativeRank(1, 2), 1e-9);
 		assertEquals(0.25, groups.getRelativeRank(0, 7), 1e-9);
+		// scores of zero and below are present too
+		assertEquals(0.25, new RankConverter(new int[]{-1,3}, Rank.RANKIT).getRelativeRank(2), 1e-9);
+		assertEquals(0.25, new RankConverter(new int[]{0,0}, new int[]{0,3}, Rank.RANKIT).getRelativeRank(0, 2), 1e-9);
 	}
 
 	@Test
