@@ -71,8 +71,8 @@ public class Rank
 		}
 		// The rank builds up as twice the average position: it starts at 1 and is halved at the
 		// end.
-		double relativeRank=1;
-		ArrayList<Integer> indexList=new ArrayList<Integer>();
+		double rank=1;
+		ArrayList<Integer> distinctValues=new ArrayList<Integer>();
 		// This sorts the caller's list in place, so its order changes after any call.
 		Collections.sort(valueList);				
 		HashMap<Integer, Integer> map = new HashMap<Integer,Integer>();
@@ -83,27 +83,27 @@ public class Rank
 				map.put(valueList.get(i),  map.get(valueList.get(i))+1);
 			}else{
 				map.put(valueList.get(i),1);
-				indexList.add(valueList.get(i));
+				distinctValues.add(valueList.get(i));
 			}
 		}
-		Collections.sort(indexList);
-		int index=indexList.get(0);
+		Collections.sort(distinctValues);
+		int value=distinctValues.get(0);
 		int i=0;
 		// Sum twice the frequencies of all values below the target, then average over the tied positions
-		while(index<targetValue){				
-			relativeRank+=2*map.get(index);
+		while(value<targetValue){				
+			rank+=2*map.get(value);
 			i++;
-			index=indexList.get(i);
+			value=distinctValues.get(i);
 		}			
-		relativeRank=(relativeRank+map.get(index))/2;
+		rank=(rank+map.get(value))/2;
 		
 		// Every formula receives the full population size n, including ties. In main, RANKIT gives
 		// (16-0.5)/16 = 0.96875.
-		if(mode==RANKIT) return rankit(relativeRank,valueList.size());
-		if(mode==BLOM) return blom(relativeRank,valueList.size());
-		if(mode==TUKEY) return tukey(relativeRank,valueList.size());
-		if(mode==VAN_DER_WARDEN) return vanderwarden(relativeRank,valueList.size());
-		else return rankit(relativeRank,valueList.size());	
+		if(mode==RANKIT) return rankit(rank,valueList.size());
+		if(mode==BLOM) return blom(rank,valueList.size());
+		if(mode==TUKEY) return tukey(rank,valueList.size());
+		if(mode==VAN_DER_WARDEN) return vanderwarden(rank,valueList.size());
+		else return rankit(rank,valueList.size());	
 	}
 	
 	
@@ -113,24 +113,24 @@ public class Rank
 	*	formulas for relative ranks
 	*/
 	
-	private static double vanderwarden(double relativeRank, double n){
+	private static double vanderwarden(double rank, double n){
 		// This is rank/(n+1), which stays strictly between 0 and 1 for ranks 1 to n.
-		return relativeRank/(n+1);
+		return rank/(n+1);
 	}
 	
  
-	private static double rankit(double relativeRank, double n){
+	private static double rankit(double rank, double n){
 		// Rankit is (rank-0.5)/n. For a single value with n=1 it gives 0.5.
-		return (relativeRank-0.5)/n;
+		return (rank-0.5)/n;
 	}
 	
-	private static double blom(double relativeRank, double n){
-		// Blom is (rank-3/8)/(n+1/4). Both constants are exact in float.
-		return (relativeRank-(float)3/8)/(n+(float)0.25);
+	private static double blom(double rank, double n){
+		// Blom is (rank-3/8)/(n+1/4).
+		return (rank-3.0/8)/(n+0.25);
 	}
 	
-	private static double tukey(double relativeRank, double n){
-		return (relativeRank-(float)1/3)/(n+(float)1/3);
+	private static double tukey(double rank, double n){
+		return (rank-(float)1/3)/(n+(float)1/3);
 	}
 	
 	
