@@ -92,9 +92,8 @@ public class RankConverter {
 		HashMap<Double,Double>tMap=new HashMap<Double,Double>();
 		for (int i = 0; i < relativeRank.length; i++) {
 			if(!tMap.containsKey(relativeRank[i])){
-			double lambda = (NormalDistribution.getInverseCumulativeDistribution(relativeRank[i]));
 			// This gives the T scale, 50 + 10z. A rank of 0.5 gives z = 0 and T = 50.
-			t = lambda * 10 + 50;
+			t = NormalDistribution.getInverseCumulativeDistribution(relativeRank[i]) * 10 + 50;
 			tMap.put(relativeRank[i],t);
 			empiricalTValue[i] = t;
 			}else{
